@@ -1,0 +1,29 @@
+package ch.meltevio.barcode
+
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
+
+import ch.meltevio.utils.InjectorUtils
+
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+
+class QrImageAnalyzer : ImageAnalysis.Analyzer {
+    private val imageProxyObservable: Subject<ImageProxy> = PublishSubject.create()
+
+    override fun analyze(imageProxy: ImageProxy) {
+        imageProxyObservable.onNext(imageProxy)
+    }
+    /**
+     * switchMap abandons the scan of an older frame once a newer one arrives. distinctUntilChanged
+     * stops the same code, seen on consecutive frames, from being emitted twice.
+     */
+    fun getScanBarcodeObservable(): Observable<String> {
+        return imageProxyObservable
+            .switchMap { imageProxy ->
+                InjectorUtils.getScannerInterface().getQrCodeObservable(imageProxy)
+            }
+            .distinctUntilChanged()
+    }
+}

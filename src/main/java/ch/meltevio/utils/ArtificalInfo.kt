@@ -1,0 +1,6 @@
+package ch.meltevio.utils
+
+/**
+ * titleId is an Int while categoryId is a String, so the two are not interchangeable.
+ */
+class ArtificalInfo(val titleId: Int, val categoryId: String)

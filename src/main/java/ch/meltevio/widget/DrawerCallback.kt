@@ -1,0 +1,15 @@
+package ch.meltevio.widget
+
+/**
+ * Events the navigation drawer raises for its host to handle.
+ */
+interface DrawerCallback {
+    fun onLanguageSwitch()
+    fun onFooterPressed()
+    fun onAnimateDrawer()
+    fun onUpdateMenuItemUi(menuItemId: String)
+    fun onCookieSettingsPressed()
+    fun onPushPageUrl(url: String)
+    fun onUpdateClubWelteUi()
+    fun onResetEnvironments()
+}
