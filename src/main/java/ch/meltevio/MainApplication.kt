@@ -124,7 +124,7 @@ class MainApplication : Application() {
             var version: String
             try {
                 version =
-                    InjectorUtils.getApplicationContext().packageManager.getPackageInfo(InjectorUtils.getApplicationContext().packageName, 0).versionName!!
+                    InjectorUtils.applicationContext.packageManager.getPackageInfo(InjectorUtils.applicationContext.packageName, 0).versionName!!
             } catch (e: PackageManager.NameNotFoundException) {
                 Timber.e("Can't determine application version name! Exception e")
                 version = "0"
@@ -157,32 +157,32 @@ class MainApplication : Application() {
         }
 
         fun setVersionIsLockedParam(isVersionLocked: Boolean) {
-            val context = InjectorUtils.getApplicationContext()
+            val context = InjectorUtils.applicationContext
             SharedPrefs.setBooleanPrefs(context, PREFS_VERSION, isVersionLocked)
         }
 
         private fun getVersionIsLockedParam(): Boolean {
-            val context = InjectorUtils.getApplicationContext()
+            val context = InjectorUtils.applicationContext
             return SharedPrefs.getBooleanPrefs(context, PREFS_VERSION)
         }
 
         private fun saveApplicationVersionNameParam() {
-            val context = InjectorUtils.getApplicationContext()
+            val context = InjectorUtils.applicationContext
             SharedPrefs.setStringPrefs(context, PREF_PARAM_OLD_VERSION_NAME, getApplicationVersionName())
         }
 
         private fun getApplicationVersionNameParam(): String {
-            val context = InjectorUtils.getApplicationContext()
+            val context = InjectorUtils.applicationContext
             return SharedPrefs.getStringPrefs(context, PREF_PARAM_OLD_VERSION_NAME)
         }
 
         fun saveVersionTimestampParam(timestamp: Long) {
-            val context = InjectorUtils.getApplicationContext()
+            val context = InjectorUtils.applicationContext
             SharedPrefs.setLongPrefs(context, PREF_PARAM_TIMESTAMP, timestamp)
         }
 
         fun getVersionTimestampParam() : Long {
-            val context = InjectorUtils.getApplicationContext()
+            val context = InjectorUtils.applicationContext
             return SharedPrefs.getLongPrefs(context, PREF_PARAM_TIMESTAMP)
         }
 

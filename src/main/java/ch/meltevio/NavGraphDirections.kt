@@ -11,13 +11,14 @@ class NavGraphDirections private constructor() {
   private data class ActionGlobalModalFragment(
     val url: String? = "null"
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_global_modalFragment
+    override val actionId: Int = R.id.action_global_modalFragment
 
-    override fun getArguments(): Bundle {
-      val result = Bundle()
-      result.putString("url", this.url)
-      return result
-    }
+    override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        result.putString("url", this.url)
+        return result
+      }
   }
 
   companion object {

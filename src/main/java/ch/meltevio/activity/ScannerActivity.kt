@@ -221,7 +221,7 @@ class ScannerActivity : AppCompatActivity() {
 
     private fun startObservingQrCodeFromScanner() {
         // Blank decodes are skipped, so only a non-blank value finishes the activity.
-        disposable.add(analyzer.scanBarcodeObservable.filter { barCode -> !barCode.isBlank() }
+        disposable.add(analyzer.getScanBarcodeObservable().filter { barCode -> !barCode.isBlank() }
             .subscribe(
                 { scanValue ->
                     finishWithResult(scanValue)

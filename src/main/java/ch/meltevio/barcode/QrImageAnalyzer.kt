@@ -22,7 +22,7 @@ class QrImageAnalyzer : ImageAnalysis.Analyzer {
     fun getScanBarcodeObservable(): Observable<String> {
         return imageProxyObservable
             .switchMap { imageProxy ->
-                InjectorUtils.getScannerInterface().getQrCodeObservable(imageProxy)
+                InjectorUtils.scannerInterface.getQrCodeObservable(imageProxy)
             }
             .distinctUntilChanged()
     }

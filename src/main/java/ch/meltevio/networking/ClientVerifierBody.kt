@@ -8,4 +8,4 @@ import com.google.gson.annotations.SerializedName
 data class ClientVerifierBody(@field:SerializedName("PartnerID")
                               val partnerID: String,
                               @field:SerializedName("Version")
-                              val version: String)
+                              val version: String?)

@@ -11,6 +11,6 @@ interface SearchApiInterface {
     @GET("/inbound-servletapi/getSearchResult?tenantId=meltevio&format=json&callback=json&picasso=1&searchtype=appTypeahead")
     fun getSearchResult(@Query("query") query: String,
                         @Query("locakey") language: String,
-                        @Query("sessionId") sessionId: String,
+                        @Query("sessionId") sessionId: String?,
                         @Query("testcall") testCall: Boolean? = null): Call<String>
 }

@@ -21,7 +21,7 @@ import ch.meltevio.utils.InjectorUtils
 import ch.meltevio.utils.JsonParser
 import ch.meltevio.utils.Resource
 import ch.meltevio.utils.UrlUtil
-import ch.meltevio.utils.Version
+import ch.meltevio.utils.userAgentPair
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -150,7 +150,7 @@ object CustomerRepository {
     suspend fun downloadDrawerMenuItems(url: String?): Resource<List<Menu>> = withContext(Dispatchers.IO) {
         try {
             val requestUrl = buildMainCategoriesUrl(url)
-            val (headerName, headerValue) = Version.getUserAgentPair()
+            val (headerName, headerValue) = userAgentPair
             // relative urls are resolved against the environment api url
             val request = Request.Builder()
                     .url(if (!requestUrl.startsWith("http")) UrlUtil.generateEnvironmentApiUrl() + requestUrl else requestUrl)
@@ -159,7 +159,7 @@ object CustomerRepository {
                     .build()
             // execute() blocks the thread, which is why this runs on Dispatchers.IO. use closes
             // the response, and a missing body is parsed as an empty JSON object.
-            val responseModel = InjectorUtils.getOkHttp3Client().newCall(request).execute().use { response ->
+            val responseModel = InjectorUtils.okHttp3Client.newCall(request).execute().use { response ->
                 val jsonString = response.body?.string() ?: "{}"
                 JsonParser.gson.fromJson(jsonString, MenuResponse::class.java)
             }
@@ -195,20 +195,20 @@ object CustomerRepository {
         try {
             // This reads the current value, so a customer posted but not yet applied on the main
             // thread is not seen. With no customer, customerNr and sessionCookie are sent as null.
-            val customer = InjectorUtils.getCustomerRepository().customer.value
+            val customer = InjectorUtils.customerRepository.customer.value
             val postBody = ClubGetBody("YOUR_CLIENT_KEY", MainApplication.language, customer?.customerNr, customer?.sessionCookie)
             val jsonString = InjectorUtils.gson.toJson(postBody, ClubGetBody::class.java)
             this.let {
                 val responseBody = jsonString.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                 val url = buildClubNavigationUrl()
-                val (headerName, headerValue) = Version.getUserAgentPair()
+                val (headerName, headerValue) = userAgentPair
                 val request = Request.Builder()
                         .url(if (!url.startsWith("http")) UrlUtil.generateEnvironmentApiUrl() + url else url)
                         .addHeader("Accept", "application/json; q=0.5")
                         .addHeader(headerName, headerValue)
                         .post(responseBody)
                         .build()
-                val responseModel = InjectorUtils.getOkHttp3Client().newCall(request).execute().use { response ->
+                val responseModel = InjectorUtils.okHttp3Client.newCall(request).execute().use { response ->
                     val responseString = response.body?.string() ?: "{}"
                     JsonParser.gson.fromJson(responseString, ClubNavigationResponse::class.java)
                 }
@@ -219,7 +219,7 @@ object CustomerRepository {
                     else -> {
                         // Each navigation item is converted to a drawer item, and the list order
                         // is kept.
-                        Resource.success(responseModel.navigationItems.map { navigationItem -> navigationItem.menuItemFromNavigationItem })
+                        Resource.success(responseModel.navigationItems.map { navigationItem -> navigationItem.getMenuItemFromNavigationItem() })
                     }
                 }
             }
@@ -244,14 +244,14 @@ object CustomerRepository {
         // getClientVersionVerifyResponse.
         return withContext(Dispatchers.IO) {
             val url = buildClientVersionVerifyUrl()
-            val (headerName, headerValue) = Version.getUserAgentPair()
+            val (headerName, headerValue) = userAgentPair
             val request = Request.Builder()
                     .url(if (!url.startsWith("http")) UrlUtil.generateEnvironmentApiUrl() + url else url)
                     .addHeader("Accept", "application/json; q=0.5")
                     .addHeader(headerName, headerValue)
                     .post(requestBody)
                     .build()
-            InjectorUtils.getOkHttp3Client().newCall(request).execute().use { response ->
+            InjectorUtils.okHttp3Client.newCall(request).execute().use { response ->
                 val responseString = response.body?.string() ?: "{}"
                 JsonParser.gson.fromJson(responseString, VersionVerifierResponse::class.java)
             }

@@ -20,8 +20,8 @@ object SearchRepository : RemoteDataSource() {
     ): LiveData<Resource<List<String>>> = liveData(Dispatchers.IO) {
         try {
             val responseStatus = getSearchResponseFixed { InjectorUtils.searchService.getSearchResult(searchTerm, selectedLanguage, sessionId) }
-            if (responseStatus.status.isSuccess) {
-                emit(Resource.success((responseStatus.data as SearchResponse?)?.searchTermsList ?: emptyList()))
+            if (responseStatus.status.isSuccess()) {
+                emit(Resource.success((responseStatus.data as SearchResponse?)?.getSearchTermsList() ?: emptyList()))
             } else {
                 emit(Resource.error(responseStatus.message ?: "", null))
             }

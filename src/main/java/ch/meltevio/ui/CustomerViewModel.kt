@@ -24,15 +24,15 @@ import kotlinx.coroutines.launch
  */
 class CustomerViewModel : ViewModel() {
     // hold logged-in customer
-    val customer = InjectorUtils.getCustomerRepository().customer
-    val invoice: MutableLiveData<InvoiceDocument> = InjectorUtils.getCustomerRepository().invoiceDocument
-    val basketBadgeCounter: MutableLiveData<Int> = InjectorUtils.getCustomerRepository().basketBadgeCounter
-    val wishlistBadgeCounter: MutableLiveData<Int> = InjectorUtils.getCustomerRepository().wishlistBadgeCounter
-    val dseAccepted: MutableLiveData<Boolean> = InjectorUtils.getCustomerRepository().dseAccepted
+    val customer = InjectorUtils.customerRepository.customer
+    val invoice: MutableLiveData<InvoiceDocument> = InjectorUtils.customerRepository.invoiceDocument
+    val basketBadgeCounter: MutableLiveData<Int> = InjectorUtils.customerRepository.basketBadgeCounter
+    val wishlistBadgeCounter: MutableLiveData<Int> = InjectorUtils.customerRepository.wishlistBadgeCounter
+    val dseAccepted: MutableLiveData<Boolean> = InjectorUtils.customerRepository.dseAccepted
     val modalTitle: MutableLiveData<String> = MutableLiveData("")
     val modalProgressVisibility: MutableLiveData<Boolean> = MutableLiveData(true)
     val modalLoginFinished: MutableLiveData<Boolean> = MutableLiveData(false)
-    val askForInAppRating: LiveData<String> = InjectorUtils.getCustomerRepository().message
+    val askForInAppRating: LiveData<String> = InjectorUtils.customerRepository.message
 
     private val _drawerMenuLiveData = MutableLiveData<Resource<List<Menu>>>()
     val drawerMenuLiveData: LiveData<Resource<List<Menu>>> = _drawerMenuLiveData
@@ -41,13 +41,13 @@ class CustomerViewModel : ViewModel() {
     val drawerSubmenuLiveData: LiveData<List<DrawerMenuItem>> = _drawerSubmenuLiveData
 
     val clubNavigationLiveData: LiveData<Resource<List<DrawerMenuItem>>> =
-        InjectorUtils.getCustomerRepository().clubNavigationLiveData
+        InjectorUtils.customerRepository.clubNavigationLiveData
 
     val searchQueryLiveData: LiveData<Resource<Pair<String, String>>> =
-        InjectorUtils.getCustomerRepository().searchQueryLiveData
+        InjectorUtils.customerRepository.searchQueryLiveData
 
     val versionVerifierResponse: MutableLiveData<Resource<Int>> =
-        InjectorUtils.getCustomerRepository().versionVerifierResponse
+        InjectorUtils.customerRepository.versionVerifierResponse
 
     // result of the initial login
     val accountResponse: MutableLiveData<AccountResponse> = MutableLiveData()
@@ -60,7 +60,7 @@ class CustomerViewModel : ViewModel() {
         get() = customer.value == null || (customer.value?.isEmptyCustomer() == true)
 
     fun resetDocument() {
-        InjectorUtils.getCustomerRepository().resetDocument()
+        InjectorUtils.customerRepository.resetDocument()
     }
 
     /**
@@ -71,7 +71,7 @@ class CustomerViewModel : ViewModel() {
      */
     fun populateDrawerMenuViews(url: String? = null) {
         viewModelScope.launch {
-            val responseMenu = InjectorUtils.getCustomerRepository().downloadDrawerMenuItems(url)
+            val responseMenu = InjectorUtils.customerRepository.downloadDrawerMenuItems(url)
             // With a url, only the submenu is posted: the first item matching that url under the
             // first root menu, or null if none matches. Without a url, the whole response goes to
             // the root drawer menu.
@@ -87,7 +87,7 @@ class CustomerViewModel : ViewModel() {
      */
     fun getClubNavigationData() {
         viewModelScope.launch {
-            InjectorUtils.getCustomerRepository().getDrawerMenuClubData()
+            InjectorUtils.customerRepository.getDrawerMenuClubData()
         }
     }
 
@@ -95,7 +95,7 @@ class CustomerViewModel : ViewModel() {
      * Reset the customer to an empty customer.
      */
     fun resetCustomer() {
-        InjectorUtils.getCustomerRepository().setCustomer(Customer.emptyCustomer)
+        InjectorUtils.customerRepository.setCustomer(Customer.emptyCustomer)
     }
 
     fun getClientVersionVerifyR(version: String) {
@@ -104,9 +104,9 @@ class CustomerViewModel : ViewModel() {
                 // The timestamp is saved before the request, so it is recorded even when the check
                 // fails.
                 MainApplication.saveVersionTimestampParam(System.currentTimeMillis())
-                val response = InjectorUtils.getCustomerRepository().getClientVersionVerifyResponse(version)
+                val response = InjectorUtils.customerRepository.getClientVersionVerifyResponse(version)
                 // Any status other than 0, 1 or 2 leaves versionVerifierResponse unchanged.
-                when (response.clientVersionStatus) {
+                when (response?.clientVersionStatus) {
                     0 -> versionVerifierResponse.value = Resource.success(0)
                     1 -> versionVerifierResponse.value = Resource.success(1)
                     2 -> versionVerifierResponse.value = Resource.success(2)
@@ -120,7 +120,7 @@ class CustomerViewModel : ViewModel() {
 
     fun initialLogin() {
         viewModelScope.launch {
-            val response = InjectorUtils.getCustomerRepository().initialLogin()
+            val response = InjectorUtils.customerRepository.initialLogin()
             // accountResponse has no value until this first call returns.
             accountResponse.postValue(response)
         }

@@ -35,7 +35,7 @@ class HomeFragment : BasicFragment() {
             sharedWebView = view.findViewById(R.id.sharedWebView)
         }
         super.onViewCreated(view, savedInstanceState)
-        setUrl(HOME_PAGE)
+        url = HOME_PAGE
     }
 
     override fun onResume() {

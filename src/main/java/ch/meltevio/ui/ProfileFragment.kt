@@ -36,7 +36,7 @@ class ProfileFragment : BasicFragment() {
         super.onViewCreated(view, savedInstanceState)
         val url = arguments?.getString("url")
         // A missing or null url argument is passed as an empty string.
-        setUrl(url ?: "")
+        this.url = url ?: ""
     }
 
     override fun onResume() {

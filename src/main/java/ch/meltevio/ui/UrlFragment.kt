@@ -35,15 +35,15 @@ class UrlFragment : BasicFragment() {
 
         // The active tab is read again on every view creation; a missing value becomes an empty
         // string.
-        setActiveButton(arguments?.getString("activeTab") ?: "")
+        activeButton = arguments?.getString("activeTab") ?: ""
 
         // Once a search term exists, the argument url is not applied again, so coming back keeps
         // the searched page.
         if(searchTerm.isBlank()) {
             val url = arguments?.getString("url") ?: ""
             // The same url again: skip the reload in onResume
-            if(!url.isNullOrBlank() && url == getUrl()) updateScreen = false
-            setUrl(url)
+            if(!url.isNullOrBlank() && url == this.url) updateScreen = false
+            this.url = url
         }
 
         updateSearchTerm()
@@ -80,7 +80,7 @@ class UrlFragment : BasicFragment() {
         updateScreen = true
 
         if (activeButton?.isNotBlank() == true) {
-            getHostingActivity(this)?.setActiveButtonFromUrlFragment(activeButton!!)
+            getHostingActivity()?.setActiveButtonFromUrlFragment(activeButton!!)
         }
     }
 
@@ -89,7 +89,7 @@ class UrlFragment : BasicFragment() {
     */
     fun updateUrl(searchUrl: String? = null) {
         if(!searchUrl.isNullOrBlank()) {
-            setUrl(searchUrl)
+            url = searchUrl
             // Called without an argument, so the term is taken from the url just set.
             updateSearchTerm()
         }

@@ -17,8 +17,7 @@ class WishlistFragment : BasicFragment() {
     /**
      * Returns the web view found once in onViewCreated, or null before that runs.
      */
-    override val webView
-        get() = sharedWebView
+    override fun getWebView(): MelteVioWebView? = sharedWebView
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -47,7 +46,7 @@ class WishlistFragment : BasicFragment() {
 
         // A missing "url" argument becomes an empty string.
         val url = arguments?.getString("url") ?: ""
-        setUrl(url)
+        this.url = url
 
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("BindingAdaptersKt")
+
 package ch.meltevio.utils
 
 import android.view.View

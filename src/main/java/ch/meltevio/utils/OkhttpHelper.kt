@@ -14,7 +14,7 @@ object OkhttpHelper {
             noinline processRawResponse: ((rawResponse: String) -> String?)? = null
     ): T {
 
-        val (key, value) = getUserAgentPair()
+        val (key, value) = userAgentPair
         // URLs starting with "http" (https included) are used as given; others are appended to the
         // environment API URL.
         val request = Request.Builder()
@@ -24,7 +24,7 @@ object OkhttpHelper {
                 .build()
         // execute() blocks the calling thread; use closes the response. A missing body parses as
         // "{}", and a null from processRawResponse falls back to the raw body.
-        return InjectorUtils.getOkHttp3Client().newCall(request).execute().use { response ->
+        return InjectorUtils.okHttp3Client.newCall(request).execute().use { response ->
             val rawBody = response.body?.string() ?: "{}"
             val fixedJsonResponse = processRawResponse?.invoke(rawBody) ?: rawBody
             JsonParser.gson.fromJson(fixedJsonResponse, T::class.java)
@@ -37,14 +37,14 @@ object OkhttpHelper {
             noinline processRawResponse: ((rawResponse: String) -> String?)? = null
     ): T {
 
-        val (key, value) = getUserAgentPair()
+        val (key, value) = userAgentPair
         val request = Request.Builder()
                 .url(if (url.startsWith("http")) url else UrlUtil.generateEnvironmentApiUrl() + url)
                 .addHeader("Accept", "application/json; q=0.5")
                 .addHeader(key, value)
                 .post(requestBody)
                 .build()
-        return InjectorUtils.getOkHttp3Client().newCall(request).execute().use { response ->
+        return InjectorUtils.okHttp3Client.newCall(request).execute().use { response ->
             val rawBody = response.body?.string() ?: "{}"
             val fixedJsonResponse = processRawResponse?.invoke(rawBody) ?: rawBody
             JsonParser.gson.fromJson(fixedJsonResponse, T::class.java)

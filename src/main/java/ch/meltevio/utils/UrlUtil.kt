@@ -32,7 +32,7 @@ object UrlUtil {
         // A null or blank test base falls back to the production host. The base must end with "/",
         // because the language is appended directly.
         var url =
-            "${MainApplication.testWebBaseUrl.let { if (it == null) "https://www.meltevio.ch/" else if (it.isBlank()) "https://www.meltevio.ch/" else it }}$language/$pageUrl"
+            "${MainApplication.getTestWebBaseUrl().let { if (it == null) "https://www.meltevio.ch/" else if (it.isBlank()) "https://www.meltevio.ch/" else it }}$language/$pageUrl"
 
         // Fill both placeholders only when a search type is given. URLEncoder encodes spaces as
         // "+", so they are turned into "%20", e.g. "a b" becomes "a%20b".
@@ -146,21 +146,21 @@ object UrlUtil {
     }
 
     fun generateEnvironmentApiUrl(): String =
-        MainApplication.testApiBaseUrl.let {
+        MainApplication.getTestApiBaseUrl().let {
             if (it == null) "https://api.meltevio.ch/"
             else if (it.isBlank()) "https://api.meltevio.ch/"
             else it
         }
 
     fun generateWebApiUrl(): String =
-        MainApplication.testWebBaseUrl.let {
+        MainApplication.getTestWebBaseUrl().let {
             if (it == null) "https://www.meltevio.ch/"
             else if (it.isBlank()) "https://www.meltevio.ch/"
             else it
         }
 
     fun generateSearchApiUrl(): String =
-        MainApplication.testSearchBaseUrl.let {
+        MainApplication.getTestSearchBaseUrl().let {
             if (it == null) "https://search.epoq.de/"
             else if (it.isBlank()) "https://search.epoq.de/"
             else it
@@ -190,7 +190,7 @@ object UrlUtil {
     fun isUrlOneOfTabPages(url: String?): Boolean =
         isUrlHomePage(url) || isUrlBasketPage(url) || isUrlWishlistPage(url) || isUrlProfilePage(
             url
-        ) || url == MENU || url == MainApplication.testWebBaseUrl
+        ) || url == MENU || url == MainApplication.getTestWebBaseUrl()
 
     /**
      * Null is treated as "", which never matches because two blanks are never equal.

@@ -34,7 +34,7 @@ private fun createUserAgentString(): String {
     val release = (Build.VERSION.RELEASE ?: "0")
     // The width is 0 until one has been stored.
     val screenWidth =
-        SharedPrefs.getIntPrefs(InjectorUtils.getApplicationContext(), "screen_width")
+        SharedPrefs.getIntPrefs(InjectorUtils.applicationContext, "screen_width")
     val userAgent = "MelteVioStoreApp/${version} Android/$release (${getDeviceManufacturerModel().first} ${getDeviceManufacturerModel().second}) hybrid-app:true client:android content-only:true screen-size:$screenWidth"
     Timber.d("User-Agent: $userAgent")
     return userAgent

@@ -7,7 +7,7 @@ interface DrawerCallback {
     fun onLanguageSwitch()
     fun onFooterPressed()
     fun onAnimateDrawer()
-    fun onUpdateMenuItemUi(menuItemId: String)
+    fun onUpdateMenuItemUi(menuItemId: String?)
     fun onCookieSettingsPressed()
     fun onPushPageUrl(url: String)
     fun onUpdateClubWelteUi()

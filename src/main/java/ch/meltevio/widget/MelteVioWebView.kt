@@ -19,7 +19,7 @@ import ch.meltevio.MainApplication
 import ch.meltevio.extensions.addDestinationProgrammatically
 import ch.meltevio.model.method.JSMethodCallbackHandler
 import ch.meltevio.utils.UrlUtil
-import ch.meltevio.utils.Version
+import ch.meltevio.utils.appUserAgent
 
 import timber.log.Timber
 
@@ -35,7 +35,7 @@ class MelteVioWebView @JvmOverloads constructor(
         private set
     var shouldReloadWebViewNotDetached: Boolean = false
 
-    fun initCallbacks(context: Context) {
+    fun initCallbacks(context: Context?) {
         if (context is WebViewCallback) {
             webViewCallback = context
         }
@@ -57,7 +57,7 @@ class MelteVioWebView @JvmOverloads constructor(
         settings.domStorageEnabled = true
         settings.allowFileAccess = true
         settings.allowContentAccess = true
-        settings.userAgentString = Version.getAppUserAgent()
+        settings.userAgentString = appUserAgent
 
         webChromeClient = MelteVioChromeClient(webViewCallback)
         webViewClient = object : WebViewClient() {
@@ -190,7 +190,7 @@ class MelteVioWebView @JvmOverloads constructor(
             // determine which links to handle differently
             val uri = Uri.parse(url)
             val host = uri.host
-            val domain = Uri.parse(MainApplication.testWebBaseUrl).host
+            val domain = Uri.parse(MainApplication.getTestWebBaseUrl()).host
             val isExternalUrl = host != domain
             val isNotExternalPaymentUrl = !UrlUtil.isUrlExternalPayment(url)
             if (isExternalUrl && isNotExternalPaymentUrl) {
