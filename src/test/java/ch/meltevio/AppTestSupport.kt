@@ -2,12 +2,14 @@ package ch.meltevio
 
 import android.app.Activity
 import android.content.ContentProvider
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceRequest
+import androidx.core.content.FileProvider
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import ch.meltevio.activity.HomeActivity
@@ -18,6 +20,8 @@ import ch.meltevio.ui.ModalFragment
 import ch.meltevio.utils.InjectorUtils
 import ch.meltevio.widget.MelteVioWebView
 import ch.meltevio.widget.WebAppInterface
+import org.junit.After
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,6 +40,8 @@ object AppTestSupport {
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
+        // A new process starts with FileProvider's cache of roots empty; these tests share one process.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         MainApplication.setTestApiBaseUrl(api.baseUrl())
         MainApplication.setTestSearchBaseUrl(api.baseUrl())
         InjectorUtils.customerRepository.apply {
@@ -71,8 +77,16 @@ object AppTestSupport {
         throw AssertionError("condition not met in $timeoutMs ms")
     }
 
-    fun startHome(): ActivityController<HomeActivity> =
-        Robolectric.buildActivity(HomeActivity::class.java).setup().also { idle() }
+    private val started = mutableListOf<ActivityController<HomeActivity>>()
+
+    fun startHome(intent: Intent? = null): ActivityController<HomeActivity> =
+        Robolectric.buildActivity(HomeActivity::class.java, intent).setup().also { started += it; idle() }
+
+    /** Ends the home screens of a test, as the app's own LiveData outlive them in one process. */
+    fun closeActivities() {
+        started.forEach { it.pause().stop().destroy() }
+        started.clear()
+    }
 
     val HomeActivity.nav: NavController get() = findNavController(R.id.nav_host_fragment)
 
@@ -102,4 +116,13 @@ object AppTestSupport {
         }
         return shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, request).also { idle() }
     }
+}
+
+/** Base of the app's tests: the stand-in API before each test, its home screens closed after it. */
+abstract class AppTest {
+    @Before
+    fun startApp() = AppTestSupport.useStubApi()
+
+    @After
+    fun closeApp() = AppTestSupport.closeActivities()
 }

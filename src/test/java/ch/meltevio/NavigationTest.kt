@@ -19,17 +19,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class NavigationTest {
-    @Before
-    fun setUp() = AppTestSupport.useStubApi()
-
+class NavigationTest : AppTest() {
     private fun HomeActivity.tab(id: Int): Button = findViewById(id)
     private fun HomeActivity.drawerOpen() = (findViewById<View>(R.id.drawerContainer).parent as DrawerLayout).isDrawerOpen(findViewById<View>(R.id.drawerContainer))
     private fun HomeActivity.modalWebView() = modal!!.requireView().findViewById<MelteVioWebView>(R.id.modalWebView)

@@ -7,7 +7,6 @@ import ch.meltevio.activity.SplashActivity
 import ch.meltevio.utils.SharedPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,10 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
-    @Before
-    fun setUp() = AppTestSupport.useStubApi()
-
+class StartTest : AppTest() {
     @Test
     fun splashStoresScreenWidthThenOpensHomeAfterOneSecond() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
