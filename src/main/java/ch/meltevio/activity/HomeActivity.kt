@@ -42,6 +42,7 @@ import ch.meltevio.VERSION_CHECK_PERIOD
 import ch.meltevio.adapter.AdapterCallback
 import ch.meltevio.adapter.ListAdapter
 import ch.meltevio.extensions.addDestinationProgrammatically
+import ch.meltevio.extensions.getPathFromUrl
 import ch.meltevio.model.DrawerMenuItem
 import ch.meltevio.model.Menu
 import ch.meltevio.model.Page
@@ -406,7 +407,7 @@ class HomeActivity : AppCompatActivity(), WebViewCallback, DrawerCallback, JSMet
 
     override fun onUpdateDrawerFromUrl(url: String) {
         val topLevelMenuItems = customerViewModel.drawerMenuLiveData.value?.data.orEmpty().flatMap { it.menuItems.orEmpty() }
-        MenuDrawerHelper.findItemRecursivelyByUrl(topLevelMenuItems, url).first
+        MenuDrawerHelper.findItemRecursivelyByUrl(topLevelMenuItems, url.getPathFromUrl()).first
             ?.takeIf { it.hasSubmenus() }
             ?.let { drawer.drawItem(it) }
     }
