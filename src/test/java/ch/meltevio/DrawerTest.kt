@@ -12,6 +12,7 @@ import ch.meltevio.AppTestSupport.nav
 import ch.meltevio.AppTestSupport.pageWebView
 import ch.meltevio.AppTestSupport.callBridge
 import ch.meltevio.AppTestSupport.settle
+import ch.meltevio.AppTestSupport.tapLink
 import ch.meltevio.AppTestSupport.idle
 import ch.meltevio.activity.HomeActivity
 import ch.meltevio.adapter.DrawerAdapter
@@ -96,6 +97,13 @@ class DrawerTest : AppTest() {
         assertFalse(home.isDrawerOpen())
         assertEquals("https://www.bookstore.example/de/buecher/romane/krimis/", home.pageWebView.loadedUrl)
         assertTrue(home.findViewById<View>(R.id.idDrawerButtonMore).isSelected)
+    }
+
+    @Test
+    fun aShopLinkInAPageShowsItsPlaceInTheDrawer() {
+        val home = startWithMenu()
+        home.pageWebView.tapLink("https://www.bookstore.example/de/buecher/romane/")
+        assertEquals(listOf("[header]", "Romane", "Sachbücher"), home.rows())
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest : AppTest() {
@@ -109,6 +110,9 @@ class NavigationTest : AppTest() {
         assertEquals(1, shadowOf(page).reloadInvocations)
 
         home.pageWebView.tapLink(LOGIN_PAGE)
+        home.modal!!.requireView().findViewById<View>(R.id.secure).performClick(); idle()
+        assertEquals(home.getString(R.string.alert_security_title_text), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+        ShadowAlertDialog.getLatestAlertDialog().dismiss()
         home.modalWebView().callBridge("""{"method":"setTitle","data":{"title":"Anmelden"}}""")
         assertEquals("Anmelden", home.modal!!.requireView().findViewById<TextView>(R.id.headerLabel).text)
         home.modalWebView().callBridge("""{"method":"setCustomer","data":{"customer":{"customerNr":"42"}}}""")

@@ -407,9 +407,11 @@ class HomeActivity : AppCompatActivity(), WebViewCallback, DrawerCallback, JSMet
 
     override fun onUpdateDrawerFromUrl(url: String) {
         val topLevelMenuItems = customerViewModel.drawerMenuLiveData.value?.data.orEmpty().flatMap { it.menuItems.orEmpty() }
-        MenuDrawerHelper.findItemRecursivelyByUrl(topLevelMenuItems, url.getPathFromUrl()).first
-            ?.takeIf { it.hasSubmenus() }
-            ?.let { drawer.drawItem(it) }
+        // The drawer shows the page's menu item with its children, or the top-level item above it.
+        val item = MenuDrawerHelper.findItemRecursivelyByUrl(topLevelMenuItems, url.getPathFromUrl()).first
+        val level = item?.takeIf { it.hasSubmenus() }
+            ?: item?.menuItemId?.let { MenuDrawerHelper.findParentItemRecursivelyById(topLevelMenuItems, it) }
+        level?.let { drawer.drawItem(it) }
     }
 
     override fun onPageUrlPushed(url: String) {
