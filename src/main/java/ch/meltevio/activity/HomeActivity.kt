@@ -18,6 +18,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.widget.doAfterTextChanged
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -55,6 +57,7 @@ import ch.meltevio.ui.HomeFragmentDirections
 import ch.meltevio.ui.ModalFragment
 import ch.meltevio.ui.SearchViewModel
 import ch.meltevio.ui.UrlFragment
+import ch.meltevio.utils.EdgeToEdgeUtils
 import ch.meltevio.utils.FileUtil
 import ch.meltevio.utils.MenuDrawerHelper
 import ch.meltevio.utils.Resource
@@ -119,9 +122,16 @@ class HomeActivity : AppCompatActivity(), WebViewCallback, DrawerCallback, JSMet
     private var isSearchTermFromPage = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        EdgeToEdgeUtils.enableEdgeToEdgeCompat(this)
         super.onCreate(savedInstanceState)
         drawerLayout = layoutInflater.inflate(R.layout.activity_home, null) as DrawerLayout
         setContentView(drawerLayout)
+        // Keeps the toolbar and the tabs clear of the system bars.
+        ViewCompat.setOnApplyWindowInsetsListener(drawerLayout) { v, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+            insets
+        }
         drawer = findViewById(R.id.drawerContainer)
         toolbar = findViewById(R.id.toolbar)
         bottomNavigation = findViewById(R.id.idBottomNavigation)
