@@ -2,9 +2,7 @@
 // it, launches the manifest's launcher activity, lets the splash pass and prints what the home
 // screen then shows; it also writes a PNG of the screen to target/home-screen.png.
 // Run: mvn -q test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Looper
 import android.webkit.WebView
@@ -12,16 +10,14 @@ import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
-import ch.meltevio.MainApplication
+import ch.meltevio.AppTestSupport
 import ch.meltevio.R
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import stub.ShopApiStub
 import java.io.File
 import java.time.Duration
 
@@ -30,13 +26,8 @@ import java.time.Duration
 class StartExample {
     @Test
     fun start() {
-        val api = ShopApiStub.start(0)
-        val app = RuntimeEnvironment.getApplication()
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers?.forEach {
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
-        MainApplication.setTestApiBaseUrl(api.baseUrl())
-        MainApplication.setTestSearchBaseUrl(api.baseUrl())
+        // The host's part: the manifest's providers, and the app's settings pointed at the stand-in API.
+        AppTestSupport.useStubApi()
 
         val context = InstrumentationRegistry.getInstrumentation().targetContext
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
@@ -46,11 +37,7 @@ class StartExample {
         val home = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<android.app.Activity>, next).setup().visible().get()
 
         val drawerList = home.findViewById<RecyclerView>(R.id.drawerContainerAddView)
-        val end = System.currentTimeMillis() + 10_000
-        while ((drawerList.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
+        AppTestSupport.waitFor { (drawerList.adapter?.itemCount ?: 0) > 0 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         val tabs = listOf(R.id.idDrawerButtonHome, R.id.idDrawerButtonWatchlist, R.id.idDrawerButtonBasket, R.id.idDrawerButtonProfile, R.id.idDrawerButtonMore)
@@ -70,6 +57,5 @@ class StartExample {
         root.draw(android.graphics.Canvas(bitmap))
         File("target/home-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen image:      target/home-screen.png")
-        api.stop()
     }
 }
