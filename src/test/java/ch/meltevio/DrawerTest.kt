@@ -8,7 +8,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import ch.meltevio.AppTestSupport.loadedUrl
-import ch.meltevio.AppTestSupport.nav
 import ch.meltevio.AppTestSupport.pageWebView
 import ch.meltevio.AppTestSupport.callBridge
 import ch.meltevio.AppTestSupport.settle
@@ -16,7 +15,6 @@ import ch.meltevio.AppTestSupport.tapLink
 import ch.meltevio.AppTestSupport.idle
 import ch.meltevio.activity.HomeActivity
 import ch.meltevio.adapter.DrawerAdapter
-import ch.meltevio.model.DrawerHeaderItem
 import ch.meltevio.model.DrawerMenuItem
 import ch.meltevio.model.method.DrawerFooterItem
 import ch.meltevio.utils.SharedPrefs
