@@ -24,19 +24,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (tag == null) {
             throw new RuntimeException("view must have a tag");
         }
-        if (layoutId == R.layout.category_item && "layout/category_item_0".equals(tag)) {
-            return new CategoryItemBindingImpl(component, view);
+        if (!(tag instanceof String) || getLayoutId((String) tag) != layoutId) {
+            throw new IllegalArgumentException("The tag for layout " + layoutId + " is invalid. Received: " + tag);
         }
-        if (layoutId == R.layout.drawer_header_layout && "layout/drawer_header_layout_0".equals(tag)) {
-            return new DrawerHeaderLayoutBindingImpl(component, view);
-        }
-        if (layoutId == R.layout.drawer_navigation_header && "layout/drawer_navigation_header_0".equals(tag)) {
-            return new DrawerNavigationHeaderBindingImpl(component, view);
-        }
-        if (layoutId == R.layout.footer_item && "layout/footer_item_0".equals(tag)) {
-            return new FooterItemBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for layout " + layoutId + " is invalid. Received: " + tag);
+        if (layoutId == R.layout.category_item) return new CategoryItemBindingImpl(component, view);
+        if (layoutId == R.layout.drawer_header_layout) return new DrawerHeaderLayoutBindingImpl(component, view);
+        if (layoutId == R.layout.drawer_navigation_header) return new DrawerNavigationHeaderBindingImpl(component, view);
+        return new FooterItemBindingImpl(component, view);
     }
 
     @Override

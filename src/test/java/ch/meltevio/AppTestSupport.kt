@@ -96,6 +96,9 @@ object AppTestSupport {
         get() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments
             .filterIsInstance<ModalFragment>().firstOrNull()
 
+    val HomeActivity.modalWebView: MelteVioWebView
+        get() = modal!!.requireView().findViewById(R.id.modalWebView)
+
     val MelteVioWebView.loadedUrl: String? get() = shadowOf(this).lastLoadedUrl
 
     /** Plays the page: calls the bridge the way the page's JavaScript does. */

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import ch.meltevio.AppTestSupport.loadedUrl
 import ch.meltevio.AppTestSupport.modal
+import ch.meltevio.AppTestSupport.modalWebView
 import ch.meltevio.AppTestSupport.nav
 import ch.meltevio.AppTestSupport.pageWebView
 import ch.meltevio.AppTestSupport.callBridge
@@ -14,7 +15,6 @@ import ch.meltevio.AppTestSupport.idle
 import ch.meltevio.AppTestSupport.settle
 import ch.meltevio.AppTestSupport.tapLink
 import ch.meltevio.activity.HomeActivity
-import ch.meltevio.widget.MelteVioWebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 class NavigationTest : AppTest() {
     private fun HomeActivity.tab(id: Int): Button = findViewById(id)
     private fun HomeActivity.drawerOpen() = (findViewById<View>(R.id.drawerContainer).parent as DrawerLayout).isDrawerOpen(findViewById<View>(R.id.drawerContainer))
-    private fun HomeActivity.modalWebView() = modal!!.requireView().findViewById<MelteVioWebView>(R.id.modalWebView)
 
     @Test
     fun bottomTabsRouteToTheirPages() {
@@ -50,7 +49,7 @@ class NavigationTest : AppTest() {
 
         home.tab(R.id.idDrawerButtonBasket).performClick(); home.settle()
         assertEquals(R.id.modalFragment, home.nav.currentDestination?.id)
-        assertEquals(BASKET_PAGE, home.modalWebView().loadedUrl)
+        assertEquals(BASKET_PAGE, home.modalWebView.loadedUrl)
         assertFalse(home.drawerOpen())
 
         home.tab(R.id.idDrawerButtonHome).performClick(); idle()
@@ -79,7 +78,7 @@ class NavigationTest : AppTest() {
         assertNull(shadowOf(home).nextStartedActivity)
 
         assertTrue(home.pageWebView.tapLink(LOGIN_PAGE))
-        assertEquals(LOGIN_PAGE, home.modalWebView().loadedUrl)
+        assertEquals(LOGIN_PAGE, home.modalWebView.loadedUrl)
     }
 
     @Test
@@ -113,9 +112,9 @@ class NavigationTest : AppTest() {
         home.modal!!.requireView().findViewById<View>(R.id.secure).performClick(); idle()
         assertEquals(home.getString(R.string.alert_security_title_text), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
         ShadowAlertDialog.getLatestAlertDialog().dismiss()
-        home.modalWebView().callBridge("""{"method":"setTitle","data":{"title":"Anmelden"}}""")
+        home.modalWebView.callBridge("""{"method":"setTitle","data":{"title":"Anmelden"}}""")
         assertEquals("Anmelden", home.modal!!.requireView().findViewById<TextView>(R.id.headerLabel).text)
-        home.modalWebView().callBridge("""{"method":"setCustomer","data":{"customer":{"customerNr":"42"}}}""")
+        home.modalWebView.callBridge("""{"method":"setCustomer","data":{"customer":{"customerNr":"42"}}}""")
         home.settle()
         assertNull(home.modal)
         // once for the dismissal, once for the new login state
@@ -123,14 +122,14 @@ class NavigationTest : AppTest() {
 
         home.pageWebView.callBridge("""{"method":"setDseStatus","data":{"accepted":false}}""")
         val privacy = home.modal!!
-        assertEquals(PRIVACY_POLICY_PAGE_CHANGE, home.modalWebView().loadedUrl)
+        assertEquals(PRIVACY_POLICY_PAGE_CHANGE, home.modalWebView.loadedUrl)
         assertFalse(privacy.isCancelable)
         assertEquals(View.VISIBLE, privacy.requireView().findViewById<View>(R.id.headerLabel).visibility)
         assertEquals(View.GONE, privacy.requireView().findViewById<View>(R.id.cancelLabel).visibility)
         assertTrue(home.getIsDseChangedFlowActive())
-        assertTrue(home.modalWebView().tapLink(HOME_PAGE))
+        assertTrue(home.modalWebView.tapLink(HOME_PAGE))
         assertEquals(R.id.modalFragment, home.nav.currentDestination?.id)
-        home.modalWebView().callBridge("""{"method":"setDseStatus","data":{"accepted":true}}""")
+        home.modalWebView.callBridge("""{"method":"setDseStatus","data":{"accepted":true}}""")
         assertFalse(home.getIsDseChangedFlowActive())
         assertNull(home.modal)
     }

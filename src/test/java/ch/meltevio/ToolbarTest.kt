@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ch.meltevio.AppTestSupport.idle
 import ch.meltevio.AppTestSupport.loadedUrl
 import ch.meltevio.AppTestSupport.modal
+import ch.meltevio.AppTestSupport.modalWebView
 import ch.meltevio.AppTestSupport.pageWebView
 import ch.meltevio.AppTestSupport.settle
 import ch.meltevio.activity.HomeActivity
@@ -121,7 +122,7 @@ class ToolbarTest : AppTest() {
         assertEquals(HOME_PAGE, send.getStringExtra(Intent.EXTRA_TEXT))
 
         home.clickAction(R.id.toolbarStores)
-        assertEquals(STORES_PAGE, home.modal!!.requireView().findViewById<ch.meltevio.widget.MelteVioWebView>(R.id.modalWebView).loadedUrl)
+        assertEquals(STORES_PAGE, home.modalWebView.loadedUrl)
         home.modal!!.requireView().findViewById<View>(R.id.cancelLabel).performClick(); idle()
 
         assertTrue(home.action(R.id.toolbarShare).isVisible)
