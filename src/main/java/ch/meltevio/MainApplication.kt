@@ -138,14 +138,14 @@ class MainApplication : Application() {
         }
 
         /**
-         * This reads and writes preferences. When the current version name sorts after the stored
-         * one (plain string order, e.g. "2.0" > "1.9"), the lock is cleared and the current name
-         * is saved. Otherwise the stored lock is returned.
+         * This reads and writes preferences. When the current version name is newer than the stored
+         * one (compared number by number, e.g. "1.10" > "1.9"), the lock is cleared and the current
+         * name is saved. Otherwise the stored lock is returned.
          */
         fun isVersionLocked(): Boolean {
             var versionLock: Boolean
 
-            if (getApplicationVersionName().compareTo(getApplicationVersionNameParam())  > 0) {
+            if (compareVersionNames(getApplicationVersionName(), getApplicationVersionNameParam())  > 0) {
                 versionLock =  false
                 MainApplication.setVersionIsLockedParam(false)
                 saveApplicationVersionNameParam()
@@ -154,6 +154,16 @@ class MainApplication : Application() {
             }
 
             return versionLock
+        }
+
+        private fun compareVersionNames(first: String, second: String): Int {
+            val firstParts = first.split(".").map { it.takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
+            val secondParts = second.split(".").map { it.takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
+            for (i in 0 until maxOf(firstParts.size, secondParts.size)) {
+                val order = firstParts.getOrElse(i) { 0 }.compareTo(secondParts.getOrElse(i) { 0 })
+                if (order != 0) return order
+            }
+            return 0
         }
 
         fun setVersionIsLockedParam(isVersionLocked: Boolean) {

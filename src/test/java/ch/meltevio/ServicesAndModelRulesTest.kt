@@ -30,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.util.Date
@@ -134,6 +135,9 @@ class ServicesAndModelRulesTest : AppTest() {
             MainApplication.setVersionIsLockedParam(true)
             assertTrue(MainApplication.isVersionLocked())
             SharedPrefs.setStringPrefs(ch.meltevio.utils.InjectorUtils.applicationContext, PREF_PARAM_OLD_VERSION_NAME, "6.0.3")
+            assertFalse(MainApplication.isVersionLocked())
+            MainApplication.setVersionIsLockedParam(true)
+            shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "6.0.10"
             assertFalse(MainApplication.isVersionLocked())
         } finally {
             MainApplication.setVersionIsLockedParam(false)
