@@ -1,6 +1,8 @@
 package ch.meltevio
 
 import android.content.Intent
+import android.provider.Settings
+import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -100,6 +102,7 @@ class NavigationTest : AppTest() {
     fun modalPagesCloseReloadAndFollowTheirKind() {
         val home = AppTestSupport.startHome().get()
         val page = home.pageWebView
+        Settings.System.putInt(home.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 128)
         page.tapLink(CLUB_CARD_PAGE)
         assertEquals(1f, home.window.attributes.screenBrightness)
         assertEquals(View.INVISIBLE, home.modal!!.requireView().findViewById<View>(R.id.secure).visibility)
@@ -127,6 +130,8 @@ class NavigationTest : AppTest() {
         assertEquals(View.VISIBLE, privacy.requireView().findViewById<View>(R.id.headerLabel).visibility)
         assertEquals(View.GONE, privacy.requireView().findViewById<View>(R.id.cancelLabel).visibility)
         assertTrue(home.getIsDseChangedFlowActive())
+        privacy.requireDialog().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)); idle()
+        assertEquals(R.id.modalFragment, home.nav.currentDestination?.id)
         assertTrue(home.modalWebView.tapLink(HOME_PAGE))
         assertEquals(R.id.modalFragment, home.nav.currentDestination?.id)
         home.modalWebView.callBridge("""{"method":"setDseStatus","data":{"accepted":true}}""")

@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
-import android.provider.Settings
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -63,13 +62,13 @@ class ModalFragment : DialogFragment() {
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
     val dialog = super.onCreateDialog(savedInstanceState)
     // Back is handled on key-up only; returning true consumes it, so web history is walked back
-    // before the modal is popped.
+    // before the modal is popped, and a modal that can't be cancelled stays.
     dialog.setOnKeyListener { _, keyCode, event ->
       if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
         // handle back button's click listener
         if (modalWebView.canGoBack()) {
           modalWebView.goBack()
-        } else {
+        } else if (isCancelable) {
           findNavController().popBackStack()
         }
         true
@@ -128,11 +127,9 @@ class ModalFragment : DialogFragment() {
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
-    // Captured before the club card branch raises brightness, so onDestroyView can put it back;
-    // -1f if the setting cannot be read.
-    curBrightnessValue =
-        Settings.System.getFloat(
-            requireActivity().contentResolver, Settings.System.SCREEN_BRIGHTNESS, -1f)
+    // Captured before the club card branch raises brightness, so onDestroyView can put back the
+    // window's own value (-1f, the default, follows the system brightness).
+    curBrightnessValue = requireActivity().window.attributes.screenBrightness
 
     (requireActivity() as HomeActivity).customerViewModel.modalTitle.observe(viewLifecycleOwner) {
         value: String ->
