@@ -102,6 +102,8 @@ class DrawerTest : AppTest() {
         val home = startWithMenu()
         home.pageWebView.tapLink("https://www.bookstore.example/de/buecher/romane/")
         assertEquals(listOf("[header]", "Romane", "Sachbücher"), home.rows())
+        home.pageWebView.tapLink("https://www.bookstore.example/de/musik/")
+        assertEquals(listOf("[header]", "Pop"), home.rows())
     }
 
     @Test

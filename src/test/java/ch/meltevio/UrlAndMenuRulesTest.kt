@@ -74,7 +74,8 @@ class UrlAndMenuRulesTest {
 
     private val tree = listOf(
         item("1", "/a/", item("11", "/a/b/", item("111", "/a/b/c/")), item("12", "/a/d/")),
-        item("2", "/e/", item("21", "/e/f/"))
+        item("2", "/e/", item("21", "/e/f/")),
+        item("3", null, item("31", null, item("311", "/h/")))
     )
 
     @Test
@@ -90,9 +91,10 @@ class UrlAndMenuRulesTest {
 
     @Test
     fun menuItemsAreFoundByUrlPrefixWithTheirTitles() {
-        val (found, titles) = MenuDrawerHelper.findItemRecursivelyByUrl(tree, "/e/f/g/")
-        assertEquals("21", found?.menuItemId)
-        assertEquals(listOf("n21", "n2"), titles)
+        val (found, titles) = MenuDrawerHelper.findItemRecursivelyByUrl(tree, "/h/i/")
+        assertEquals("311", found?.menuItemId)
+        assertEquals(listOf("n311", "n31", "n3"), titles)
+        assertEquals("2", MenuDrawerHelper.findItemRecursivelyByUrl(tree, "/e/f/g/").first?.menuItemId)
         assertNull(MenuDrawerHelper.findItemRecursivelyByUrl(tree, " ").first)
         assertTrue(MenuDrawerHelper.isTopLevelItemByUrl(tree, "/a/x"))
     }

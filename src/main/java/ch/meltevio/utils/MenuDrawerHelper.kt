@@ -81,9 +81,10 @@ object MenuDrawerHelper {
     }
 
     /**
-     * Matching is by prefix: the first item whose url starts the given url wins. The returned
-     * names run from the matched item outward, e.g. A > B > matched C gives [C, B, A]. Null or
-     * blank url returns null with an empty list.
+     * Matching is by prefix, top level first: the first item whose url starts the given url wins.
+     * The returned names run from the matched item outward, e.g. A > B > matched C gives
+     * [C, B, A]; a top-level match gives an empty list. Null or blank url returns null with an
+     * empty list.
      */
     fun findItemRecursivelyByUrl(topLevelMenuItems: List<DrawerMenuItem>, url: String?): Pair<DrawerMenuItem?, MutableList<String>> {
         val drawerItems = mutableListOf<String>()
@@ -93,7 +94,7 @@ object MenuDrawerHelper {
             return result to drawerItems
         } else {
 
-            if (isTopLevelItem(topLevelMenuItems, url)) {
+            if (isTopLevelItemByUrl(topLevelMenuItems, url)) {
                 result = topLevelMenuItems.firstOrNull { !it.url.isNullOrBlank() && url.startsWith(it.url!!) }
             } else {
 
