@@ -179,6 +179,8 @@ class DrawerTest : AppTest() {
         assertEquals(View.VISIBLE, settings.visibility)
         settings.performClick(); idle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(dialog.listView, 2, 2); idle()
+        assertEquals("https://s-api.bookshop.example/", MainApplication.getTestApiBaseUrl())
         dialog.listView.performItemClick(dialog.listView, 0, 0); idle()
         assertEquals("https://t-api.bookshop.example/", MainApplication.getTestApiBaseUrl())
         assertEquals("https://t-www.bookshop.example/", MainApplication.getTestWebBaseUrl())

@@ -38,7 +38,7 @@ import com.yariksoffice.lingver.Lingver
 const val wc = "https://api.bookshop.example/"
 const val twc = "https://t-api.bookshop.example/"
 const val awc = "https://a-api.bookshop.example/"
-const val swc = "https://api.bookshop.example/"
+const val swc = "https://s-api.bookshop.example/"
 
 const val ne = "https://www.bookshop.example/"
 const val tne = "https://t-www.bookshop.example/"
@@ -313,7 +313,7 @@ class MelteVioDrawer @JvmOverloads constructor(context: Context, attrs: Attribut
                     MainApplication.setTestSearchBaseUrl("https://search-stage.epoq.de/")
                 }
                 2 -> {
-                    MainApplication.setTestApiBaseUrl("https://api.bookshop.example/")
+                    MainApplication.setTestApiBaseUrl("https://s-api.bookshop.example/")
                     MainApplication.setTestWebBaseUrl("https://s-www.bookshop.example/")
                     MainApplication.setTestSearchBaseUrl("https://search-stage.epoq.de/")
                 }
@@ -331,14 +331,14 @@ class MelteVioDrawer @JvmOverloads constructor(context: Context, attrs: Attribut
             dialog.dismiss()
         }
         // Cancel restores the URLs of the choice that was active when the dialog opened, undoing
-        // any selection made since. Choices 2 and 3 share the same API URL.
+        // any selection made since.
         builder.setNegativeButton("Cancel") { dialog, _ ->
 
             val baseUrl: String =
                 when (currentChoice) {
                     0 -> "https://t-api.bookshop.example/"
                     1 -> "https://a-api.bookshop.example/"
-                    2 -> "https://api.bookshop.example/"
+                    2 -> "https://s-api.bookshop.example/"
                     3 -> "https://api.bookshop.example/"
                     else -> "https://api.bookshop.example/"
                 }
