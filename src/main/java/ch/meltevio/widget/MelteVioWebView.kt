@@ -15,7 +15,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.findNavController
 
-import ch.meltevio.MainApplication
 import ch.meltevio.extensions.addDestinationProgrammatically
 import ch.meltevio.model.method.JSMethodCallbackHandler
 import ch.meltevio.utils.UrlUtil
@@ -190,7 +189,7 @@ class MelteVioWebView @JvmOverloads constructor(
             // determine which links to handle differently
             val uri = Uri.parse(url)
             val host = uri.host
-            val domain = Uri.parse(MainApplication.getTestWebBaseUrl()).host
+            val domain = Uri.parse(UrlUtil.generateWebApiUrl()).host
             val isExternalUrl = host != domain
             val isNotExternalPaymentUrl = !UrlUtil.isUrlExternalPayment(url)
             if (isExternalUrl && isNotExternalPaymentUrl) {
