@@ -132,6 +132,10 @@ class BridgeTest : AppTest() {
         shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://files/photo.jpg")))
         assertEquals(listOf(Uri.parse("content://files/photo.jpg")), chosen?.toList())
         assertNull(home.mUploadMessage)
+        chrome.onShowFileChooser(page, ValueCallback { chosen = it }, null)
+        shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertNull(chosen)
+        assertNull(home.mUploadMessage)
 
         val video = FrameLayout(home)
         chrome.onShowCustomView(video, null as WebChromeClient.CustomViewCallback?)

@@ -120,13 +120,13 @@ abstract class BasicFragment : Fragment() {
         // 444 is the file chooser request code
         if (requestCode == 444) {
             // Hand the chosen file back to the pending web upload callback
-            if (getHostingActivity()?.mUploadMessage == null || data == null || resultCode != Activity.RESULT_OK) {
+            if (getHostingActivity()?.mUploadMessage == null) {
                 return
             }
             var results: Array<Uri>? = null
-            val dataString = data.dataString
-            // Without a data string the callback still receives null.
-            if (dataString != null) {
+            val dataString = data?.dataString
+            // A cancel, or a result without a data string, hands the callback null.
+            if (dataString != null && resultCode == Activity.RESULT_OK) {
                 val result = Uri.parse(dataString)
                 results = arrayOf(result)
             }
