@@ -81,7 +81,7 @@ class ScannerActivity : AppCompatActivity() {
 
         // Hide the status bars
         window?.decorView?.apply {
-            // These flags are set again on every start because onPause resets them to 0.
+            // These flags are set again on every start because onStop resets them to 0.
             systemUiVisibility =
                 0 or View.SYSTEM_UI_FLAG_LOW_PROFILE or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         }
@@ -120,11 +120,8 @@ class ScannerActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Undoes the full-screen window state set in onStart and onResume.
+        // Undoes the window state set in onResume.
         window?.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
-        window?.decorView?.apply {
-            systemUiVisibility = 0
-        }
     }
 
     /**
@@ -132,6 +129,10 @@ class ScannerActivity : AppCompatActivity() {
      * subscribe again.
      */
     override fun onStop() {
+        // Undoes the full-screen state set in onStart.
+        window?.decorView?.apply {
+            systemUiVisibility = 0
+        }
         // Dispose observables
         disposable.clear()
         super.onStop()
@@ -208,7 +209,8 @@ class ScannerActivity : AppCompatActivity() {
         analyzer = QrImageAnalyzer()
         // Create analyzer
         imageAnalysis.setAnalyzer(cameraExecutor, analyzer)
-        // Bind the analysis to lifecycle
+        // Bind the analysis to lifecycle, in place of the use cases of an earlier start
+        cameraProvider.unbindAll()
         cameraProvider.bindToLifecycle(
             this as LifecycleOwner,
             cameraSelector,
@@ -260,7 +262,7 @@ class ScannerActivity : AppCompatActivity() {
     private fun finishWithError(error: String) {
         val returnIntent = Intent()
         returnIntent.putExtra("barCode", "");
-        setResult(RESULT_OK, returnIntent)
+        setResult(RESULT_CANCELED, returnIntent)
         finish()
     }
 

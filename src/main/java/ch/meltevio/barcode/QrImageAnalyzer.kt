@@ -16,13 +16,14 @@ class QrImageAnalyzer : ImageAnalysis.Analyzer {
         imageProxyObservable.onNext(imageProxy)
     }
     /**
-     * switchMap abandons the scan of an older frame once a newer one arrives. distinctUntilChanged
-     * stops the same code, seen on consecutive frames, from being emitted twice.
+     * switchMap abandons the scan of an older frame once a newer one arrives; a frame whose scan
+     * fails gives nothing, so the next frames are still scanned. distinctUntilChanged stops the
+     * same code, seen on consecutive frames, from being emitted twice.
      */
     fun getScanBarcodeObservable(): Observable<String> {
         return imageProxyObservable
             .switchMap { imageProxy ->
-                InjectorUtils.scannerInterface.getQrCodeObservable(imageProxy)
+                InjectorUtils.scannerInterface.getQrCodeObservable(imageProxy).onErrorResumeNext(Observable.empty())
             }
             .distinctUntilChanged()
     }
