@@ -21,7 +21,7 @@ object FileUtil {
             // For localeLanguage "fr" this opens "templates/DefaultTreeResponseFr.json".
             val path = "templates/DefaultTreeResponse" + MainApplication.localeLanguage.capitalize() + ".json"
             val inputStream = MainApplication.applicationContext().assets.open(path)
-            val content = inputStream.source().buffer().readUtf8()
+            val content = inputStream.source().buffer().use { it.readUtf8() }
             // An empty file or an empty JSON object gives null, the same as a failed read.
             if (content.isBlank() || content == "{}") {
                 null
@@ -43,9 +43,10 @@ object FileUtil {
     fun storeErrorResponseToFile(value: String) {
         // Each call overwrites the same cache file.
         val resource = File(MainApplication.applicationContext().cacheDir, "ErrorResponse")
-        resource.sink().buffer()
-                .writeUtf8(value)
+        resource.sink().buffer().use {
+            it.writeUtf8(value)
                 .flush()
+        }
         // The timestamp is stored only after the write and flush succeed.
         SharedPrefs.setLongPrefs(MainApplication.applicationContext(), ERROR_FILE_TIMESTAMP, Date().time)
     }
@@ -59,7 +60,7 @@ object FileUtil {
                 // The file lives in cacheDir and can vanish even when the timestamp is recent.
                 if (!resource.exists()) return null
 
-                val content = resource.source().buffer().readUtf8()
+                val content = resource.source().buffer().use { it.readUtf8() }
 
                 return if (content.isBlank() || content == "{}") {
                     null

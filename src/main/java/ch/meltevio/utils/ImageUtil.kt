@@ -79,11 +79,11 @@ object ImageUtil {
         try {
             if (filename != null) {
                 // The result overwrites the source file at quality 100.
-                val fos = FileOutputStream(filename!!)
-                resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                FileOutputStream(filename!!).use { fos -> resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos) }
             }
         } catch (t: Exception) {
             Timber.e(t, "File I/O error")
+            return false
         }
 
         /* Free bitmaps */resizedBitmap?.recycle()

@@ -63,28 +63,22 @@ object UrlUtil {
         // Density is matched exactly; any other value, e.g. 2.625, gets the xxhdpi suffix. Only
         // the first match is replaced, e.g. "a.png" at 1.5 becomes "a_hdpi.png".
         return when (densit ?: MainApplication.density) {
-            0.75f -> ".png".toRegex().replaceFirst(url, "_ldpi.png")
-            1f -> ".png".toRegex().replaceFirst(url, "_mdpi.png")
-            1.5f -> ".png".toRegex().replaceFirst(url, "_hdpi.png")
-            2f -> ".png".toRegex().replaceFirst(url, "_xhdpi.png")
-            3f -> ".png".toRegex().replaceFirst(url, "_xxhdpi.png")
-            else -> ".png".toRegex().replaceFirst(url, "_xxhdpi.png")
+            0.75f -> "\\.png".toRegex().replaceFirst(url, "_ldpi.png")
+            1f -> "\\.png".toRegex().replaceFirst(url, "_mdpi.png")
+            1.5f -> "\\.png".toRegex().replaceFirst(url, "_hdpi.png")
+            2f -> "\\.png".toRegex().replaceFirst(url, "_xhdpi.png")
+            3f -> "\\.png".toRegex().replaceFirst(url, "_xxhdpi.png")
+            else -> "\\.png".toRegex().replaceFirst(url, "_xxhdpi.png")
         }
     }
 
     fun getSearchTermFromUrl(url: String): String {
-        // A term is returned only for German or French search paths; otherwise "". If decoding
-        // fails, the raw parameter value is kept.
+        // A term is returned only for German or French search paths; otherwise "". The query
+        // parameter comes decoded already.
         return if (url.contains("suche/?") || url.contains("suche?") || url.contains("recherche/?") || url.contains("recherche?")) {
             val uri = Uri.parse(url)
             if (!uri.getQueryParameter("q").isNullOrBlank()) {
-                var searchTerm = uri.getQueryParameter("q") ?: ""
-                try {
-                    searchTerm = URLDecoder.decode(searchTerm, "utf-8")
-                } catch (ex: Exception) {
-                    // ignored
-                }
-                searchTerm
+                uri.getQueryParameter("q") ?: ""
             } else ""
         } else ""
     }

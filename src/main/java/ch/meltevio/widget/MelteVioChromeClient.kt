@@ -37,6 +37,7 @@ internal class MelteVioChromeClient(val webViewCallback: WebViewCallback?) : Web
         }
         customView = paramView
         customViewCallback = paramCustomViewCallback
+        originalSystemUiVisibility = (webViewCallback as? HomeActivity)?.window?.decorView?.systemUiVisibility ?: 0
         webViewCallback?.onLandscapeOrientationRequested(paramView)
     }
 

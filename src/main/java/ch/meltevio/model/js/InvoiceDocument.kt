@@ -50,10 +50,8 @@ data class InvoiceDocument (
         } else {
             fileLocation.parentFile?.mkdirs()
         }
-        val stream = FileOutputStream(fileLocation)
         val decodedString: ByteArray = Base64.decode(dataBase64, Base64.NO_WRAP)
-        stream.write(decodedString)
-        stream.close()
+        FileOutputStream(fileLocation).use { stream -> stream.write(decodedString) }
     }
 
     private fun resolveInFolder(folder: File, name: String): File {
