@@ -1,6 +1,12 @@
 package ch.meltevio.model
 
 /**
+ * Placeholder tokens embedded in Page.Search paths, to be replaced by the query and search type.
+ */
+const val PAGE_SEARCH_QUERY_PARAM = "{query_param}"
+const val PAGE_SEARCH_QUERY_SEARCH_TYPE = "{page_search_query_search_type}"
+
+/**
  * Each entry holds a relative path for German (pageDe) and French (pageFr). The two languages can
  * use different paths for the same page.
  */
@@ -10,7 +16,7 @@ enum class Page(val pageDe: String, val pageFr: String) {
     Login("login/", "identification/"),
     Register("neues-konto/", "nouveau-compte/"),
     /**
-     * These paths carry placeholder tokens from PageKt, which callers must replace before the URL
+     * These paths carry the placeholder tokens above, which callers must replace before the URL
      * is used.
      */
     Search(

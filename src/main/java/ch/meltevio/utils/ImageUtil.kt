@@ -13,6 +13,16 @@ import kotlin.math.min
 
 import timber.log.Timber
 
+const val TEXT_SEARCH = 1
+const val PHOTO_SEARCH = 222
+const val BARCODE_SEARCH = 333
+const val PHOTO_SEARCH_PATH_IDENTIFIER = "Photo"
+const val BARCODE_SEARCH_PATH_IDENTIFIER = "Barcode"
+/**
+ * This must match the default file name that ImageUtil.processImage builds.
+ */
+const val SEARCH_IMAGE_NAME = "ImageData.jpg"
+
 private const val IMAGE_LONG_DIMEN = 640
 private const val IMAGE_SHORT_DIMEN = 480
 

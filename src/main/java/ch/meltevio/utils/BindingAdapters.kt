@@ -1,5 +1,3 @@
-@file:JvmName("BindingAdaptersKt")
-
 package ch.meltevio.utils
 
 import android.view.View
