@@ -35,23 +35,23 @@ import ch.meltevio.utils.UrlUtil
 
 import com.yariksoffice.lingver.Lingver
 
-const val wc = "https://api.bookshop.example/"
-const val twc = "https://t-api.bookshop.example/"
-const val awc = "https://a-api.bookshop.example/"
-const val swc = "https://s-api.bookshop.example/"
+const val API_BASE_URL_LIVE = "https://api.bookshop.example/"
+const val API_BASE_URL_TEST = "https://t-api.bookshop.example/"
+const val API_BASE_URL_ACCEPTANCE = "https://a-api.bookshop.example/"
+const val API_BASE_URL_STAGE = "https://s-api.bookshop.example/"
 
-const val ne = "https://www.bookshop.example/"
-const val tne = "https://t-www.bookshop.example/"
-const val ane = "https://a-www.bookshop.example/"
-const val sne = "https://s-www.bookshop.example/"
+const val WEB_BASE_URL_LIVE = "https://www.bookshop.example/"
+const val WEB_BASE_URL_TEST = "https://t-www.bookshop.example/"
+const val WEB_BASE_URL_ACCEPTANCE = "https://a-www.bookshop.example/"
+const val WEB_BASE_URL_STAGE = "https://s-www.bookshop.example/"
 
-const val se = "https://search.epoq.de/"
-const val sse = "https://search-stage.epoq.de/"
+const val SEARCH_BASE_URL_LIVE = "https://search.epoq.de/"
+const val SEARCH_BASE_URL_STAGE = "https://search-stage.epoq.de/"
 
 
-const val ase = "https://search-stage.epoq.de/"
+const val SEARCH_BASE_URL_ACCEPTANCE = "https://search-stage.epoq.de/"
 
-const val tse = "https://search-stage.epoq.de/"
+const val SEARCH_BASE_URL_TEST = "https://search-stage.epoq.de/"
 
 class MelteVioDrawer @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) :
     LinearLayout(context, attrs, defStyleAttr), RecyclerCallback {
