@@ -180,12 +180,12 @@ class DrawerAdapter(
                 ItemHolder(itemBinding)
             }
             ITEM_FOOTER -> {
-                val headerBinding = FooterItemBinding.inflate(
+                val footerBinding = FooterItemBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
                 )
-                FooterHolder(headerBinding)
+                FooterHolder(footerBinding)
             }
             else -> {
                 val headerBinding = DrawerNavigationHeaderBinding.inflate(

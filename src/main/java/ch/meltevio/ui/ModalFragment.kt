@@ -185,9 +185,9 @@ class ModalFragment : DialogFragment() {
   // =============================================================================================
   //  METHODS
   // =============================================================================================
-  private fun updateToolbar(url: String) {
-    if (!url.isBlank()) {
-      headerLabel.text = url
+  private fun updateToolbar(title: String) {
+    if (!title.isBlank()) {
+      headerLabel.text = title
     }
   }
 

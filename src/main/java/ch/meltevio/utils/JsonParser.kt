@@ -6,8 +6,8 @@ object JsonParser {
 
     val gson: Gson by lazy { Gson() }
 
-    fun <T> fromJson(jsonStrin: String, clazz: Class<T>): T {
-        return gson.fromJson(jsonStrin, clazz)
+    fun <T> fromJson(jsonString: String, clazz: Class<T>): T {
+        return gson.fromJson(jsonString, clazz)
     }
 
     fun <T> toJson(instance: T): String {

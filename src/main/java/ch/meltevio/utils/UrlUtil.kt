@@ -57,12 +57,12 @@ object UrlUtil {
         return url
     }
 
-    fun getImageUrl(url: String, densit: Float? = null): String? {
+    fun getImageUrl(url: String, density: Float? = null): String? {
         if (url.isBlank())
             return null
         // Density is matched exactly; any other value, e.g. 2.625, gets the xxhdpi suffix. Only
         // the first match is replaced, e.g. "a.png" at 1.5 becomes "a_hdpi.png".
-        return when (densit ?: MainApplication.density) {
+        return when (density ?: MainApplication.density) {
             0.75f -> "\\.png".toRegex().replaceFirst(url, "_ldpi.png")
             1f -> "\\.png".toRegex().replaceFirst(url, "_mdpi.png")
             1.5f -> "\\.png".toRegex().replaceFirst(url, "_hdpi.png")

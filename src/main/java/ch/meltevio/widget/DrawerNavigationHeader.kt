@@ -38,17 +38,17 @@ class DrawerNavigationHeader @JvmOverloads constructor(
     }
 
     fun setPreviousTitle(
-        goToUrl: String?,
+        previousTitle: String?,
         valueForShowAll: String?,
-        showPreviousItem: Boolean = false,
+        hidePreviousItem: Boolean = false,
         showAllText: Boolean = true,
         isMainNav: Boolean = true
     ) {
         backToStartMenu.visibility = View.VISIBLE
-        if (goToUrl != null) {
-            backToPreviousMenu.findViewById<TextView>(R.id.headerName).text = goToUrl
-            // A true showPreviousItem hides the back-to-previous row, and false shows it.
-            if (showPreviousItem) backToPreviousMenu.visibility = View.GONE else backToPreviousMenu.visibility = View.VISIBLE
+        if (previousTitle != null) {
+            backToPreviousMenu.findViewById<TextView>(R.id.headerName).text = previousTitle
+            // A true hidePreviousItem hides the back-to-previous row, and false shows it.
+            if (hidePreviousItem) backToPreviousMenu.visibility = View.GONE else backToPreviousMenu.visibility = View.VISIBLE
         } else {
             backToPreviousMenu.visibility = View.GONE
         }

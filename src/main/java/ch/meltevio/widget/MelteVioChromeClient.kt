@@ -17,8 +17,8 @@ internal class MelteVioChromeClient(val webViewCallback: WebViewCallback?) : Web
     private var originalSystemUiVisibility: Int = 0
     private var customView: View? = null
 
-    override fun onJsAlert(view: WebView?, url: String?, mess: String?, result: JsResult?): Boolean {
-        webViewCallback?.onAlert(R.string.js_alert_title, mess ?: "", R.string.ok)
+    override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
+        webViewCallback?.onAlert(R.string.js_alert_title, message ?: "", R.string.ok)
         result?.confirm()
         return true
     }
@@ -30,15 +30,15 @@ internal class MelteVioChromeClient(val webViewCallback: WebViewCallback?) : Web
         customViewCallback = null
     }
 
-    override fun onShowCustomView(paramView: View?, paramCustomViewCallback: CustomViewCallback?) {
+    override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
         if (customView != null) {
             onHideCustomView()
             return
         }
-        customView = paramView
-        customViewCallback = paramCustomViewCallback
+        customView = view
+        customViewCallback = callback
         originalSystemUiVisibility = (webViewCallback as? HomeActivity)?.window?.decorView?.systemUiVisibility ?: 0
-        webViewCallback?.onLandscapeOrientationRequested(paramView)
+        webViewCallback?.onLandscapeOrientationRequested(view)
     }
 
     override fun onShowFileChooser(
