@@ -20,7 +20,6 @@ import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.lifecycle.LifecycleOwner
 import ch.meltevio.R
 import ch.meltevio.barcode.QrImageAnalyzer
 import io.reactivex.disposables.CompositeDisposable
@@ -212,7 +211,7 @@ class ScannerActivity : AppCompatActivity() {
         // Bind the analysis to lifecycle, in place of the use cases of an earlier start
         cameraProvider.unbindAll()
         cameraProvider.bindToLifecycle(
-            this as LifecycleOwner,
+            this,
             cameraSelector,
             imageAnalysis,
             previewusecase

@@ -2,7 +2,6 @@ package ch.meltevio.repository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
-import ch.meltevio.model.SearchResponse
 import ch.meltevio.networking.RemoteDataSource
 import ch.meltevio.utils.InjectorUtils
 import ch.meltevio.utils.Resource
@@ -21,7 +20,7 @@ object SearchRepository : RemoteDataSource() {
         try {
             val responseStatus = getSearchResponseFixed { InjectorUtils.searchService.getSearchResult(searchTerm, selectedLanguage, sessionId) }
             if (responseStatus.status.isSuccess()) {
-                emit(Resource.success((responseStatus.data as SearchResponse?)?.getSearchTermsList() ?: emptyList()))
+                emit(Resource.success(responseStatus.data?.getSearchTermsList() ?: emptyList()))
             } else {
                 emit(Resource.error(responseStatus.message ?: "", null))
             }

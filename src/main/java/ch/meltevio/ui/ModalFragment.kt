@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import ch.meltevio.LOGIN_PAGE
+import ch.meltevio.MAX_SCREEN_BRIGHTNESS
 import ch.meltevio.R
 import ch.meltevio.activity.HomeActivity
 import ch.meltevio.model.Page
@@ -161,9 +162,8 @@ class ModalFragment : DialogFragment() {
       secure.isEnabled = false
 
       val layoutParams = requireActivity().window.attributes
-      // 1F is maximum window brightness; the attributes must be set back on the window to take
-      // effect.
-      layoutParams.screenBrightness = 1F
+      // The attributes must be set back on the window to take effect.
+      layoutParams.screenBrightness = MAX_SCREEN_BRIGHTNESS
       requireActivity().window.attributes = layoutParams
     } else if (args.url == UrlUtil.generateUrlForPage(Page.DatenschutzChange)) {
       // Hide Secure label

@@ -74,8 +74,8 @@ object InjectorUtils {
     val okHttp3Client by lazy {
         OkHttpClient.Builder().apply {
             addInterceptor(buildHttpLoggingInterceptor())
-            readTimeout(50, TimeUnit.SECONDS)
-                    .connectTimeout(50, TimeUnit.SECONDS)
+            readTimeout(READ_CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                    .connectTimeout(READ_CONNECT_TIMEOUT, TimeUnit.SECONDS)
         }.build()
     }
 

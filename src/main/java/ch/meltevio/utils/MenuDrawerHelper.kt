@@ -55,8 +55,7 @@ object MenuDrawerHelper {
     }
 
     fun isTopLevelItem(topLevelMenuItems: List<DrawerMenuItem>, menuItemId: String): Boolean {
-        val firstOrNull = topLevelMenuItems.firstOrNull { it.menuItemId == menuItemId }
-        return firstOrNull != null
+        return topLevelMenuItems.firstOrNull { it.menuItemId == menuItemId } != null
     }
 
     private fun findItemListRecursively(list: List<DrawerMenuItem>?, menuItemId: String): DrawerMenuItem? {
@@ -115,8 +114,7 @@ object MenuDrawerHelper {
     }
 
     fun isTopLevelItemByUrl(topLevelMenuItems: List<DrawerMenuItem>, url: String): Boolean {
-        val firstOrNull = topLevelMenuItems.firstOrNull { !it.url.isNullOrBlank() && url.startsWith(it.url!!) }
-        return firstOrNull != null
+        return topLevelMenuItems.firstOrNull { !it.url.isNullOrBlank() && url.startsWith(it.url!!) } != null
     }
 
     /**
@@ -154,8 +152,6 @@ object MenuDrawerHelper {
         when {
             isTopLevelItem(topLevelMenuItems, menuItemId) -> return topLevelMenuItems
             else -> {
-                val menuItems: List<DrawerMenuItem>? = null
-
                 run loop1@{
                     topLevelMenuItems.forEach {
                         val result = findListRecursively(it.menuItems, menuItemId)
@@ -165,7 +161,7 @@ object MenuDrawerHelper {
                     }
                 }
 
-                return menuItems
+                return null
             }
         }
     }
