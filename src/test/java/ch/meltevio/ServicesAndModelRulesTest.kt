@@ -114,7 +114,7 @@ class ServicesAndModelRulesTest : AppTest() {
         assertFalse(File(app.filesDir, BASKET_FILE).exists())
 
         assertEquals("Bücher", FileUtil.readMenuTreeResponseFromAssets()!!.menus[0].menuItems!![0].name)
-        SharedPrefs.setLangugePrefs(app, "fr")
+        SharedPrefs.setLanguagePrefs(app, "fr")
         assertEquals("Livres", FileUtil.readMenuTreeResponseFromAssets()!!.menus[0].menuItems!![0].name)
     }
 
@@ -122,10 +122,10 @@ class ServicesAndModelRulesTest : AppTest() {
     fun settingsLanguageAndVersionLock() {
         assertEquals("0", SharedPrefs.getStringPrefs(app, "unset"))
         assertEquals(0, MainApplication.language)
-        SharedPrefs.setLangugePrefs(app, "fr")
+        SharedPrefs.setLanguagePrefs(app, "fr")
         assertEquals(1, MainApplication.language)
         assertTrue(buildMainCategoriesUrl("/fr/livres/").endsWith("language=1&resultType=full&url=/fr/livres/"))
-        SharedPrefs.setLangugePrefs(app, "it")
+        SharedPrefs.setLanguagePrefs(app, "it")
         assertEquals("de", MainApplication.localeLanguage)
         assertEquals("Store-Android/6.0.4", MainApplication.getVersion())
         assertTrue(appUserAgent.matches(Regex("MelteVioStoreApp/6\\.0\\.4 Android/\\S+ \\(.+\\) hybrid-app:true client:android content-only:true screen-size:\\d+")))

@@ -137,14 +137,14 @@ class ToolbarTest : AppTest() {
     fun versionCheckOffersUpgradeOrLocksTheApp() {
         val home = AppTestSupport.startHome().get()
         try {
-            home.customerViewModel.getClientVersionVerifyR("5.5.0")
+            home.customerViewModel.getClientVersionVerifyResponse("5.5.0")
             AppTestSupport.waitFor { ShadowDialog.getLatestDialog() != null }
             val upgrade = ShadowDialog.getLatestDialog() as AlertDialog
             assertTrue(shadowOf(upgrade).isCancelable)
             upgrade.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle()
             assertEquals("market://details?id=ch.meltevio", shadowOf(home).nextStartedActivity.dataString)
 
-            home.customerViewModel.getClientVersionVerifyR("4.2.0")
+            home.customerViewModel.getClientVersionVerifyResponse("4.2.0")
             AppTestSupport.waitFor { ShadowDialog.getLatestDialog() != upgrade }
             val lock = ShadowDialog.getLatestDialog() as AlertDialog
             assertFalse(shadowOf(lock).isCancelable)
@@ -155,7 +155,7 @@ class ToolbarTest : AppTest() {
 
             val again = AppTestSupport.startHome().get()
             assertTrue(ShadowDialog.getLatestDialog() != lock && ShadowDialog.getLatestDialog().isShowing)
-            again.customerViewModel.getClientVersionVerifyR("6.0.4")
+            again.customerViewModel.getClientVersionVerifyResponse("6.0.4")
             AppTestSupport.waitFor { !MainApplication.isVersionLocked() }
         } finally {
             MainApplication.setVersionIsLockedParam(false)

@@ -168,7 +168,7 @@ class HomeActivity : AppCompatActivity(), WebViewCallback, DrawerCallback, JSMet
         }
         searchField.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH && searchField.text.isNotBlank()) {
-                serachQueryItemClicked(searchField.text.toString())
+                searchQueryItemClicked(searchField.text.toString())
             }
             actionId == EditorInfo.IME_ACTION_SEARCH
         }
@@ -196,7 +196,7 @@ class HomeActivity : AppCompatActivity(), WebViewCallback, DrawerCallback, JSMet
         hideShareIcon(url)
     }
 
-    fun updateToolbarTile(title: String) {
+    fun updateToolbarTitle(title: String) {
         toolbar.title = title
     }
 
@@ -225,7 +225,7 @@ class HomeActivity : AppCompatActivity(), WebViewCallback, DrawerCallback, JSMet
         if (query.isNotBlank()) toolbar.menu.findItem(R.id.toolbarSearch).expandActionView()
     }
 
-    override fun serachQueryItemClicked(value: String, searchQueryType: String?) {
+    override fun searchQueryItemClicked(value: String, searchQueryType: String?) {
         val searchUrl = UrlUtil.generateUrlForPage(Page.Search, querySearchText = value, querySearchType = searchQueryType)
         toolbar.collapseActionView()
         suggestionList.visibility = View.GONE
@@ -242,7 +242,7 @@ class HomeActivity : AppCompatActivity(), WebViewCallback, DrawerCallback, JSMet
         super.onActivityResult(requestCode, resultCode, data)
         val barCode = data?.getStringExtra(BARCODE)
         if (requestCode == CAMERA && resultCode == RESULT_OK && !barCode.isNullOrBlank()) {
-            serachQueryItemClicked(barCode, SEARCH_TYPE_BARCODE)
+            searchQueryItemClicked(barCode, SEARCH_TYPE_BARCODE)
         }
     }
 
@@ -323,7 +323,7 @@ class HomeActivity : AppCompatActivity(), WebViewCallback, DrawerCallback, JSMet
         if (MainApplication.isVersionLocked()) {
             showClientVersionDialog(locked = true)
         } else if (System.currentTimeMillis() - MainApplication.getVersionTimestampParam() > VERSION_CHECK_PERIOD) {
-            customerViewModel.getClientVersionVerifyR(MainApplication.getApplicationVersionName())
+            customerViewModel.getClientVersionVerifyResponse(MainApplication.getApplicationVersionName())
         }
     }
 
@@ -382,7 +382,7 @@ class HomeActivity : AppCompatActivity(), WebViewCallback, DrawerCallback, JSMet
             UrlUtil.isUrlProfilePage(url) -> navController.navigate(HomeFragmentDirections.actionHomeFragmentToProfileFragment(url))
         }
         bottomNavigation.setActiveButton(url)
-        title?.let { updateToolbarTile(it) }
+        title?.let { updateToolbarTitle(it) }
     }
 
     private fun modalTypeOf(url: String?): ModalType? = when {
@@ -468,7 +468,7 @@ class HomeActivity : AppCompatActivity(), WebViewCallback, DrawerCallback, JSMet
                 customerViewModel.modalTitle.value = title
             } else {
                 (currentFragment as? BasicFragment)?.title = title
-                updateToolbarTile(title)
+                updateToolbarTitle(title)
             }
         }
     }
@@ -492,7 +492,7 @@ class HomeActivity : AppCompatActivity(), WebViewCallback, DrawerCallback, JSMet
     }
 
     override fun onFooterPressed() {
-        customerViewModel.getClientVersionVerifyR(MainApplication.getApplicationVersionName())
+        customerViewModel.getClientVersionVerifyResponse(MainApplication.getApplicationVersionName())
     }
 
     override fun onAnimateDrawer() {
@@ -523,7 +523,7 @@ class HomeActivity : AppCompatActivity(), WebViewCallback, DrawerCallback, JSMet
         }
     }
 
-    override fun onUpdateClubWelteUi() {
+    override fun onUpdateClubWeltUi() {
         customerViewModel.getClubNavigationData()
     }
 }

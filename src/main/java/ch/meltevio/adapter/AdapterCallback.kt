@@ -8,5 +8,5 @@ interface AdapterCallback {
     /**
      * searchQueryType defaults to null, so callers with only a term pass just the text.
      */
-    fun serachQueryItemClicked(value: String, searchQueryType: String? = null)
+    fun searchQueryItemClicked(value: String, searchQueryType: String? = null)
 }

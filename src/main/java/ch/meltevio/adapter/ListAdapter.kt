@@ -53,7 +53,7 @@ class ListAdapter(private val list: List<String>, private val itemClicked: Adapt
         val productName: TextView = itemView.findViewById(R.id.product_name)
         override fun onClick(v: View) {
             // A null text becomes an empty query, and no query type is passed.
-            itemClicked.serachQueryItemClicked((productName.text ?: "").toString())
+            itemClicked.searchQueryItemClicked((productName.text ?: "").toString())
         }
         /**
          * Init block

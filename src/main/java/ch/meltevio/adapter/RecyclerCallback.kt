@@ -5,9 +5,9 @@ import ch.meltevio.model.DrawerMenuItem
 interface RecyclerCallback {
     fun fetchItemSubmenus(menuItem: DrawerMenuItem)
     /**
-     * revers is true when drawn from the header's back button and false by default when moving
+     * reverse is true when drawn from the header's back button and false by default when moving
      * forward.
      */
-    fun drawItem(menuItem: DrawerMenuItem, revers: Boolean = false)
+    fun drawItem(menuItem: DrawerMenuItem, reverse: Boolean = false)
     fun goToRoot()
 }

@@ -20,7 +20,7 @@ import timber.log.Timber
  */
 private var fId = 9999
 
-fun NavController.addDestinationProgrammatically(destionationUrl : String, activeTab: String? = null) {
+fun NavController.addDestinationProgrammatically(destinationUrl : String, activeTab: String? = null) {
     try {
         // Reuse the destination if it was already added to the graph
         val existingDestination = try { graph.findNode(fId) } catch (e: Exception) { null }
@@ -38,7 +38,7 @@ fun NavController.addDestinationProgrammatically(destionationUrl : String, activ
             .setPopEnterAnim(R.anim.slide_in_from_left)
             .setPopExitAnim(R.anim.slide_out_to_right)
             .build()
-        navigate(fId, bundleOf("url" to destionationUrl, "activeTab" to activeTab), options)
+        navigate(fId, bundleOf("url" to destinationUrl, "activeTab" to activeTab), options)
         // Decremented only after navigate succeeds, so a failed attempt reuses the node already
         // added under this id.
         fId--
@@ -47,7 +47,7 @@ fun NavController.addDestinationProgrammatically(destionationUrl : String, activ
         // Fallback to regular navigation if dynamic navigation fails
         try {
             // The fallback goes to the static destination without the slide animations.
-            navigate(R.id.urlFragment, bundleOf("url" to destionationUrl, "activeTab" to activeTab))
+            navigate(R.id.urlFragment, bundleOf("url" to destinationUrl, "activeTab" to activeTab))
         } catch (fallbackException: Exception) {
             Timber.e("Fallback navigation also failed: ${fallbackException.message}")
         }

@@ -33,7 +33,7 @@ data class DrawerMenuItem(
     /**
      * A top-level club world item reports submenus even when menuItems is null or empty.
      */
-    fun hasSubmenus() = !menuItems.isNullOrEmpty() || isTopLevelClubWelte
+    fun hasSubmenus() = !menuItems.isNullOrEmpty() || isTopLevelClubWelt
     val isTopLevelMenuItem get() = parentMenuItemId.isNullOrBlank()
-    private val isTopLevelClubWelte get() = isItemClubWelt && parentMenuItemId == null
+    private val isTopLevelClubWelt get() = isItemClubWelt && parentMenuItemId == null
 }

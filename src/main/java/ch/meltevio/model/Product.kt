@@ -38,7 +38,7 @@ data class Product(
 	val persons: String? = null,
 
 	@field:SerializedName("__type")
-	val producType: String? = null,
+	val productType: String? = null,
 
 	@field:SerializedName("SeriesNumber")
 	val seriesNumber: Int? = null,

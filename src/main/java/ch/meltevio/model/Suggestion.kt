@@ -13,5 +13,5 @@ data class Suggestion(
     val title: Title? = null,
 
     @field:SerializedName("@field")
-    val fild: String? = null
+    val field: String? = null
 )

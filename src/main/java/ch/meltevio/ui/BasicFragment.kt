@@ -96,7 +96,7 @@ abstract class BasicFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        getHostingActivity()?.updateToolbarTile(title)
+        getHostingActivity()?.updateToolbarTitle(title)
         getHostingActivity()?.hideMenuClubIcon(url)
         getHostingActivity()?.hideMenuStoresIcon(url)
         getHostingActivity()?.hideShareIcon(url)

@@ -98,7 +98,7 @@ class CustomerViewModel : ViewModel() {
         InjectorUtils.customerRepository.setCustomer(Customer.emptyCustomer)
     }
 
-    fun getClientVersionVerifyR(version: String) {
+    fun getClientVersionVerifyResponse(version: String) {
         viewModelScope.launch {
             try {
                 // The timestamp is saved before the request, so it is recorded even when the check

@@ -31,7 +31,7 @@ object SharedPrefs {
         customPrefs(context, "language_key").getString("language_key", "de")
             ?: "de"
 
-    fun setLangugePrefs(context: Context, value: String) =
+    fun setLanguagePrefs(context: Context, value: String) =
         customPrefs(context, "language_key").edit().putString("language_key", value).apply()
 
     fun getLongPrefs(context: Context, name: String): Long =

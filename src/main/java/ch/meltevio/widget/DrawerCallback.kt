@@ -10,6 +10,6 @@ interface DrawerCallback {
     fun onUpdateMenuItemUi(menuItemId: String?)
     fun onCookieSettingsPressed()
     fun onPushPageUrl(url: String)
-    fun onUpdateClubWelteUi()
+    fun onUpdateClubWeltUi()
     fun onResetEnvironments()
 }

@@ -377,7 +377,7 @@ class MelteVioDrawer @JvmOverloads constructor(context: Context, attrs: Attribut
         // Re-selecting the current language does nothing, so the switch callback only fires on a
         // real change.
         if (language == currentLanguage) return
-        SharedPrefs.setLangugePrefs(context, language)
+        SharedPrefs.setLanguagePrefs(context, language)
         // The locale is updated before the callback so anything it rebuilds reads the new
         // language.
         Lingver.getInstance().setLocale(context, language)
@@ -391,7 +391,7 @@ class MelteVioDrawer @JvmOverloads constructor(context: Context, attrs: Attribut
         titles.add(appTitle)
     }
 
-    private fun drawMenuViews(menuItem: DrawerMenuItem, revers: Boolean = false) {
+    private fun drawMenuViews(menuItem: DrawerMenuItem, reverse: Boolean = false) {
         drawingList.clear()
 
         // A header row is added when the item has children, and always for the club item. It is
@@ -420,7 +420,7 @@ class MelteVioDrawer @JvmOverloads constructor(context: Context, attrs: Attribut
                 drawingList.add(item)
             }
 
-        runLayoutAnimation(drawerContainerAddView, revers)
+        runLayoutAnimation(drawerContainerAddView, reverse)
     }
 
     private fun drawSubmenuViews(menuItem: DrawerMenuItem) {
@@ -445,8 +445,8 @@ class MelteVioDrawer @JvmOverloads constructor(context: Context, attrs: Attribut
         adapter?.notifyItemRangeChanged(1, drawingList.size -1)
     }
 
-    override fun drawItem(menuItem: DrawerMenuItem, revers: Boolean) {
-        drawMenuViews(menuItem, revers)
+    override fun drawItem(menuItem: DrawerMenuItem, reverse: Boolean) {
+        drawMenuViews(menuItem, reverse)
     }
 
     override fun goToRoot() {
@@ -463,10 +463,10 @@ class MelteVioDrawer @JvmOverloads constructor(context: Context, attrs: Attribut
         runLayoutAnimation(drawerContainerAddView, true)
     }
 
-    private fun runLayoutAnimation(recyclerView: RecyclerView, reversAnimation: Boolean = false) {
+    private fun runLayoutAnimation(recyclerView: RecyclerView, reverseAnimation: Boolean = false) {
         val context = recyclerView.context
         val controller: LayoutAnimationController
-        controller = if (reversAnimation) {
+        controller = if (reverseAnimation) {
             // The reverse flag, used when going back, picks the slide-in-from-left animation.
             AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation_slide_in_from_left)
         } else {
@@ -485,7 +485,7 @@ class MelteVioDrawer @JvmOverloads constructor(context: Context, attrs: Attribut
         // The club item asks for its own UI update; every other item passes its URL, which may be
         // null.
         if (menuItem.isItemClubWelt)
-            drawerCallback.onUpdateClubWelteUi()
+            drawerCallback.onUpdateClubWeltUi()
         else
             drawerCallback.onUpdateMenuItemUi(menuItem.url)
     }

@@ -3,4 +3,4 @@ package ch.meltevio.utils
 /**
  * titleId is an Int while categoryId is a String, so the two are not interchangeable.
  */
-class ArtificalInfo(val titleId: Int, val categoryId: String)
+class ArtificialInfo(val titleId: Int, val categoryId: String)
